@@ -58,7 +58,7 @@ object AppState {
         val data = SpiderConfig.data
         val layout = LimbLayout(data.miniScale, data.miniSpeedBoost)
         val created = Creature.create(world, position, yawDegrees, layout)
-        created.mini = true
+        created.isMini = true
         created.maxHealth = data.miniHealth
         created.health = created.maxHealth
         minis += created

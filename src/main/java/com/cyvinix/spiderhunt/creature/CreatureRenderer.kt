@@ -61,11 +61,11 @@ class CreatureRenderer(val creature: Creature) : Closeable {
                 val to = joints[step + 1].clone().subtract(origin)
                 // Chains with more segments than meshes reuse the last mesh; with 3 meshes, step 4
                 // uses mesh 2.
-                val mesh = step.coerceAtMost(model.legSegmentBlocks.size - 1)
+                val mesh = step.coerceAtMost(model.getLegSegmentBlocks().size - 1)
                 pieces.add(limbIndex to step, RenderPiece(
                     creature.world,
                     origin.clone(),
-                    model.legSegmentBlocks[mesh],
+                    model.getLegSegmentBlocks()[mesh],
                     boxBetween(from, to, model.legSegmentThickness[mesh].toDouble()),
                     model.legSegmentBrightness[mesh],
                 ))

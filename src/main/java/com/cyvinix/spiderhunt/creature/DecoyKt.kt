@@ -13,3 +13,5 @@ fun Creature.attackDamageSource(): class_1282 {
     val shell = decoy.entity
     return if (shell != null) world.method_48963().method_48812(shell) else world.method_48963().method_48830()
 }
+
+@JvmName("attackDamageSourceOf") fun attackDamageSource(creature: Creature) = creature.attackDamageSource()

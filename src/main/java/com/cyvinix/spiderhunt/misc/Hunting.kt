@@ -43,6 +43,8 @@ fun Creature.damageCreature(amount: Double) {
     if (health <= 0) die()
 }
 
+@JvmName("damage") fun damageCreature(creature: Creature, amount: Double) = creature.damageCreature(amount)
+
 private fun Creature.die() {
     // A mini only cleans itself up. The return keeps it from touching Hunt or AppState.creature,
     // which belong to the main creature.

@@ -48,7 +48,7 @@ fun raycastGround(
     position: Vector,
     direction: Vector,
     maxDistance: Double,
-    ignoreLeaves: Boolean = false,
+    ignorePassable: Boolean = false,
 ): RayTraceResult? {
     // Zero, NaN or non-positive input returns no hit before normalize would divide by zero.
     if (maxDistance <= 0.0 || direction.lengthSquared() == 0.0 || direction.lengthSquared().isNaN()) {
@@ -72,7 +72,7 @@ fun raycastGround(
         )
         // Any result type other than field_1332 ends the trace with no hit.
         if (hit.method_17783() != class_239.class_240.field_1332) return null
-        if (!ignoreLeaves || !world.method_8320(hit.method_17777()).method_26164(class_3481.field_15503)) {
+        if (!ignorePassable || !world.method_8320(hit.method_17777()).method_26164(class_3481.field_15503)) {
             return RayTraceResult(hit.method_17784().toVector())
         }
         // Leaves passed: restart just past them.
@@ -101,6 +101,8 @@ fun hasLineOfSight(world: class_3218, from: Vector, to: Vector): Boolean {
     return raycastGround(world, from, diff, distance) == null
 }
 
+@JvmName("worldHasLineOfSight") fun class_3218.hasLineOfSight(from: Vector, to: Vector) = hasLineOfSight(this, from, to)
+
 fun resolveCollision(world: class_3218, position: Vector, direction: Vector): CollisionResult? {
     // The trace runs from one direction length back up to position. With position (0,5,0) and
     // direction (0,-2,0) it traces (0,7,0) to (0,5,0), and a hit at (0,6,0) gives an offset of
@@ -123,6 +125,8 @@ fun playSound(world: class_3218, position: Vector, sound: class_3414, volume: Fl
     )
 }
 
+@JvmName("worldPlaySound") fun class_3218.playSound(position: Vector, sound: class_3414, volume: Float, pitch: Float) = playSound(this, position, sound, volume, pitch)
+
 /** Plays a registry sound entry, audible to all nearby players. */
 fun playSound(
     world: class_3218, position: Vector, sound: class_6880<class_3414>, volume: Float, pitch: Float,
@@ -141,6 +145,10 @@ fun spawnParticle(
 ) {
     world.method_14199(particle, position.x, position.y, position.z, count, offsetX, offsetY, offsetZ, extra)
 }
+
+@JvmName("worldSpawnParticle") fun class_3218.spawnParticle(
+    particle: class_2394, position: Vector, count: Int, offsetX: Double, offsetY: Double, offsetZ: Double, extra: Double,
+) = spawnParticle(this, particle, position, count, offsetX, offsetY, offsetZ, extra)
 
 /** Whether the block at [position] is liquid. */
 fun isLiquid(world: class_3218, position: Vector): Boolean =
