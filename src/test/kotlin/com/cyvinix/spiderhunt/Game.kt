@@ -1,11 +1,16 @@
 package com.cyvinix.spiderhunt
 
+import com.cyvinix.spiderhunt.creature.Creature
 import com.cyvinix.spiderhunt.misc.SpiderConfig
+import com.cyvinix.spiderhunt.utilities.Vector
 import java.nio.file.Files
 import java.nio.file.Path
 import net.fabricmc.api.ModInitializer
 import net.fabricmc.loader.api.FabricLoader
+import net.minecraft.class_1297
+import net.minecraft.class_1299
 import net.minecraft.class_2168
+import net.minecraft.class_238
 import net.minecraft.class_3218
 import net.minecraft.class_3222
 import net.minecraft.server.MinecraftServer
@@ -69,4 +74,19 @@ object Game {
     }
 
     fun lastMessage(): String = player.receivedMessages().lastOrNull()?.string ?: ""
+
+    fun messages(): List<String> = player.receivedMessages().map { it.string }
+
+    fun creature(): Creature = AppState.creature ?: error("no creature")
+
+    fun <T : class_1297> spawn(type: class_1299<T>, x: Double, y: Double, z: Double): T =
+        type.method_5883(world)!!.also { it.method_5814(x, y, z); world.method_8649(it) }
+
+    /** Entities carrying one of the mod's tags that are still in the world. */
+    fun modEntities(): List<class_1297> = world.method_8390(class_1297::class.java, class_238(-1e4, -1e4, -1e4, 1e4, 1e4, 1e4)) {
+        it.method_5752().any { tag -> tag.startsWith("spiderhunt.") }
+    }
+
+    fun horizontalDistance(entity: class_1297, position: Vector) =
+        Vector(entity.method_23317() - position.x, 0.0, entity.method_23321() - position.z).length()
 }

@@ -11,6 +11,7 @@ import kotlin.math.pow
 import kotlin.ranges.coerceIn
 import net.minecraft.class_1309
 import net.minecraft.class_2398
+import net.minecraft.class_2561
 import net.minecraft.class_3417
 
 object Hunt {
@@ -106,5 +107,6 @@ object Hunt {
     }
 
     fun announce(creature: Creature, message: String) {
+        creature.world.method_18456().forEach { it.method_43496(class_2561.method_43470(message)) }
     }
 }
