@@ -111,7 +111,8 @@ class CreatureTest {
         assertTrue(around.any { Game.world.method_8320(it).method_26204() == class_2246.field_10343 })
 
         Game.tickUntil(400) { player.method_6032() < player.method_6063() }
-        assertEquals(player.method_6063() - SpiderConfig.data.miniDamage.toFloat(), player.method_6032(), 1e-4f)
+        // Several minis may bite on the same tick; each takes the mini damage.
+        assertEquals(0.0, (player.method_6063() - player.method_6032()).toDouble() % SpiderConfig.data.miniDamage, 1e-4)
 
         val mini = AppState.minis.first()
         player.setAttackDamage(20.0)
