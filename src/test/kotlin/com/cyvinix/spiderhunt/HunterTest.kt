@@ -12,6 +12,7 @@ import net.minecraft.class_1294
 import net.minecraft.class_1299
 import net.minecraft.class_2246
 import net.minecraft.class_2338
+import net.minecraft.class_8043
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNull
@@ -68,6 +69,34 @@ class HunterTest {
         )
         assertEquals(Hunt.scaleForPhase(2), Game.creature().scale)
         assertEquals(0, Hunt.kills)
+    }
+
+    /** A wall from y 64 up to [top] between the creature and the player, who stands on it. */
+    private fun wallWithPreyOnTop(top: Int): net.minecraft.class_3222 {
+        val player = hunt()
+        class_2338.method_10097(class_2338(-10, 64, -6), class_2338(10, top, -3))
+            .forEach { Game.world.method_8501(it, class_2246.field_10340.method_9564()) }
+        player.method_5814(0.5, top + 1.0, -4.5)
+        return player
+    }
+
+    @Test
+    fun `prey on a ledge out of reach brings a long jump that lands on it and shakes the player's camera`() {
+        val player = wallWithPreyOnTop(73)
+        val creature = Game.creature()
+        Game.tickUntil(200) { creature.isAirborne }
+        Game.tickUntil(100) { !creature.isAirborne }
+        assertTrue(creature.position.y > 70.0 && creature.position.z < -3.0, "at ${creature.position}")
+        assertTrue(player.field_13987.sent.any { it is class_8043 })
+    }
+
+    @Test
+    fun `a wall too high to jump is climbed to prey on top`() {
+        wallWithPreyOnTop(83)
+        val creature = Game.creature()
+        Game.tickUntil(300) { creature.climbing }
+        Game.tickUntil(400) { !creature.climbing && !creature.isAirborne }
+        assertTrue(creature.position.y > 84.0, "at ${creature.position}")
     }
 
     @Test
