@@ -64,8 +64,6 @@ public class class_1297 {
 
     public float method_36454() { return yaw; }
 
-    public float method_36455() { return pitch; }
-
     public void method_36456(float yaw) { this.yaw = yaw; }
 
     public void method_36457(float pitch) { this.pitch = pitch; }
@@ -107,13 +105,9 @@ public class class_1297 {
 
     public void method_5665(class_2561 name) { customName = name; }
 
-    public class_2561 method_5797() { return customName; }
-
     public void method_5880(boolean visible) { customNameVisible = visible; }
 
     public void method_5648(boolean invisible) { this.invisible = invisible; }
-
-    public boolean method_5767() { return invisible; }
 
     public void method_5803(boolean silent) { this.silent = silent; }
 

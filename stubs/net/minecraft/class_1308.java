@@ -15,7 +15,5 @@ public class class_1308 extends class_1309 {
 
     public void method_5977(boolean aiDisabled) { this.aiDisabled = aiDisabled; }
 
-    public boolean method_5987() { return aiDisabled; }
-
     public void method_5971() { persistent = true; }
 }

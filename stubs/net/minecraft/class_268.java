@@ -9,6 +9,4 @@ public class class_268 extends class_270 {
     private class_272 nameTagVisibility = class_272.field_1442;
 
     public void method_1149(class_272 rule) { nameTagVisibility = rule; }
-
-    public class_272 nameTagVisibility() { return nameTagVisibility; }
 }

@@ -137,8 +137,6 @@ public class class_3218 extends class_1937 {
         return time >= 13000 && time < 23000;
     }
 
-    public void method_29959(long timeOfDay) { this.timeOfDay = timeOfDay; }
-
     public class_5321<class_1937> method_27983() { return key; }
 
     /** One game tick: the clock runs on and removed entities are let go. */

@@ -9,6 +9,4 @@ public class class_4590 {
     public class_4590(Matrix4f matrix) {
         this.matrix = new Matrix4f(matrix);
     }
-
-    public Matrix4f getMatrix() { return new Matrix4f(matrix); }
 }

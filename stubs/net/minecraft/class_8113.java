@@ -13,8 +13,6 @@ public class class_8113 extends class_1297 {
 
     public void method_48849(class_4590 transformation) { this.transformation = transformation; }
 
-    public class_4590 getTransformation() { return transformation; }
-
     public void method_48846(class_8104 brightness) { this.brightness = brightness; }
 
     public void method_52524(int ticks) { interpolationDuration = ticks; }

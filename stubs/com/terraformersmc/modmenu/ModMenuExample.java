@@ -1,7 +1,7 @@
 // The Mod Menu example: the host's part of opening a mod's settings, not Mod Menu itself. Runs the `main`
 // entrypoints as the loader does at start-up, then for each `modmenu` entrypoint opens the config screen its
 // factory builds, sets each entry named by an argument `Label=value`, prints the tabs and entries with their
-// values, and saves the screen.
+// values and tooltips, and saves the screen.
 package com.terraformersmc.modmenu;
 
 import com.terraformersmc.modmenu.api.ModMenuApi;
@@ -34,6 +34,7 @@ public final class ModMenuExample {
                 for (ConfigEntry<?> entry : category.getEntries()) {
                     System.out.println("  " + entry.getLabel().getString() + " = " + entry.getValue()
                             + " (default " + entry.getDefaultValue() + ")");
+                    for (class_2561 line : entry.getTooltip()) System.out.println("    " + line.getString());
                 }
             }
             screen.save();
