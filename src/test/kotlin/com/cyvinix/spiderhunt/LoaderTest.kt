@@ -7,6 +7,7 @@ import net.fabricmc.api.ModInitializer
 import net.fabricmc.loader.api.FabricLoader
 import net.minecraft.class_1299
 import net.minecraft.class_2168
+import net.minecraft.server.MinecraftServer
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
 import org.junit.jupiter.api.Assertions.assertNotNull
@@ -60,6 +61,14 @@ class LoaderTest {
         assertTrue(Hunt.enabled)
         val distance = Game.horizontalDistance(player, Game.creature().position)
         assertTrue(distance in 19.5..30.5, "distance $distance")
+
+        // A start and stop that no player joins keeps the creature waiting for the next one.
+        Game.server.stop()
+        MinecraftServer(Game.gameDir).run { start(); tick(); stop() }
+        Game.start(keepWorld = true)
+        Game.tick()
+        assertNotNull(AppState.creature)
+        assertEquals(3, Hunt.phase)
     }
 
     @Test

@@ -122,8 +122,9 @@ object WorldState {
             enabled = Hunt.enabled
             phase = Hunt.phase
             kills = Hunt.kills
-            // A creature awaiting respawn counts as present, so it is restored after a restart.
-            hasCreature = AppState.creature != null || GameMaster.hasPendingRespawn()
+            // A creature awaiting respawn or a player to restore it counts as present, so it is
+            // restored after a restart.
+            hasCreature = AppState.creature != null || GameMaster.hasPendingRespawn() || pendingRestore
             // With no live creature, the last known dimension is kept.
             dimension = AppState.creature?.world?.method_27983()?.method_29177()?.toString() ?: restoreDimension
         }
