@@ -38,6 +38,7 @@ public final class ServerConsole {
         class_2168 source = new class_2168(player, 4);
         ServerConsole console = new ServerConsole(player);
         System.out.println("Server started in " + loader.getGameDir() + "; Player joined. Type commands, 'stop' to end.");
+        server.tick(); // as in the game, the joined player's first command comes after a tick with that player
 
         BlockingQueue<String> lines = new LinkedBlockingQueue<>();
         Thread reader = new Thread(() -> {
