@@ -116,6 +116,16 @@ class HunterTest {
     }
 
     @Test
+    fun `a shadowing hunter holds 40 to 52 blocks from the player beyond its sight, then burrows`() {
+        val player = hunt()
+        SpiderConfig.data.silentPursuitChance = 1.0
+        Game.tick(400)
+        assertTrue(Game.horizontalDistance(player, Game.creature().position) in 40.0..52.0)
+        Game.tickUntil(400) { AppState.creature == null }
+        assertTrue(GameMaster.hasPendingRespawn())
+    }
+
+    @Test
     fun `a creature that lost its prey slinks away and returns behind a player after the cooldown`() {
         val player = hunt()
         SpiderConfig.data.despawnAfterLostTicks = 10

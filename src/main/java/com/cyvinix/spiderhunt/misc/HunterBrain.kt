@@ -833,9 +833,9 @@ class HunterBrain(val creature: Creature) : Brain {
             .minByOrNull { it.method_19538().toVector().distanceSquared(creature.position) }
         if (nearestPlayer != null) { target = nearestPlayer; return }
 
-        // Reached only when no grudge or in-range player was found, so a player target is dropped
-        // here whatever keepRange allowed.
-        if (target is class_1657) target = null
+        // Reached only when no grudge or in-range player was found; a player target still inside
+        // keepRange is kept, and no mob scan replaces it.
+        if (target is class_1657) return
 
         // Mobs are scanned at most every 10 ticks and only when nothing is targeted.
         if (target == null && mobScanCooldown <= 0) {
