@@ -161,5 +161,7 @@ class CreatureTest {
         assertEquals(71.0, raycastGround(Game.world, from, DOWN_VECTOR, 30.0)!!.hitPosition.y, 1e-9)
         assertEquals(64.0, raycastGround(Game.world, from, DOWN_VECTOR, 30.0, true)!!.hitPosition.y, 1e-9)
         assertNull(raycastGround(Game.world, from, DOWN_VECTOR, 5.0))
+        Game.world.method_8501(class_2338(0, 69, 0), class_2246.field_10503.method_9564())
+        assertEquals(64.0, raycastGround(Game.world, from, DOWN_VECTOR, 30.0, true)!!.hitPosition.y, 1e-9)
     }
 }

@@ -75,11 +75,25 @@ fun raycastGround(
         if (!ignorePassable || !world.method_8320(hit.method_17777()).method_26164(class_3481.field_15503)) {
             return RayTraceResult(hit.method_17784().toVector())
         }
-        // Leaves passed: restart just past them.
-        remaining -= (hit.method_17784().method_1022(start) + 0.3)
-        start = hit.method_17784().method_1031(dir.x * 0.3, dir.y * 0.3, dir.z * 0.3)
+        // Leaves passed: restart just past the far side of the leaf block, so it is not hit again.
+        val at = hit.method_17784()
+        val leaves = hit.method_17777()
+        val past = minOf(
+            toFarSide(at.field_1352, dir.x, leaves.method_10263()),
+            toFarSide(at.field_1351, dir.y, leaves.method_10264()),
+            toFarSide(at.field_1350, dir.z, leaves.method_10260()),
+        ) + 0.001
+        remaining -= (at.method_1022(start) + past)
+        start = at.method_1031(dir.x * past, dir.y * past, dir.z * past)
     }
     return null
+}
+
+/** Distance along [direction] from [position] to the far side of the block that starts at [block] on one axis. */
+private fun toFarSide(position: Double, direction: Double, block: Int): Double = when {
+    direction > 0 -> (block + 1 - position) / direction
+    direction < 0 -> (block - position) / direction
+    else -> Double.POSITIVE_INFINITY
 }
 
 /**
