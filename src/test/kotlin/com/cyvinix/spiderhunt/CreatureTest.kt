@@ -7,10 +7,12 @@ import com.cyvinix.spiderhunt.misc.damageCreature
 import com.cyvinix.spiderhunt.utilities.DOWN_VECTOR
 import com.cyvinix.spiderhunt.utilities.Vector
 import com.cyvinix.spiderhunt.utilities.raycastGround
+import java.lang.ref.WeakReference
 import kotlin.math.abs
 import net.minecraft.class_1299
 import net.minecraft.class_2246
 import net.minecraft.class_2338
+import net.minecraft.class_3218
 import net.minecraft.class_8113
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertFalse
@@ -163,5 +165,13 @@ class CreatureTest {
         assertNull(raycastGround(Game.world, from, DOWN_VECTOR, 5.0))
         Game.world.method_8501(class_2338(0, 69, 0), class_2246.field_10503.method_9564())
         assertEquals(64.0, raycastGround(Game.world, from, DOWN_VECTOR, 30.0, true)!!.hitPosition.y, 1e-9)
+
+        val dropped = raycastInWorldOfItsOwn(from)
+        repeat(10) { if (dropped.get() != null) System.gc() }
+        assertNull(dropped.get())
     }
+
+    /** Raycasts in a world that nothing else keeps, so the raycast alone could hold on to it. */
+    private fun raycastInWorldOfItsOwn(from: Vector) =
+        WeakReference(class_3218(Game.server, Game.world.method_27983()).also { raycastGround(it, from, DOWN_VECTOR, 30.0) })
 }

@@ -2,6 +2,7 @@ package com.cyvinix.spiderhunt.utilities
 
 import com.cyvinix.spiderhunt.compat.SpiderCompat
 import java.io.Closeable
+import java.lang.ref.WeakReference
 import java.util.WeakHashMap
 import net.minecraft.class_1297
 import net.minecraft.class_1299
@@ -29,15 +30,15 @@ fun onTick(task: (Closeable) -> Unit) =
     interval(0L, 1L, task)
 
 /** One marker entity per world, used as the shape context for raycasts. */
-private val shapeContextEntities = WeakHashMap<class_3218, class_1297>()
+private val shapeContextEntities = WeakHashMap<class_3218, WeakReference<class_1297>>()
 
 /**
- * Weak keys let a dropped world's entry go. The marker is created here but never added to the
- * world.
+ * Weak keys let a dropped world's entry go; the marker holds its world, so it is held weakly too,
+ * and made again once collected. The marker is created here but never added to the world.
  */
 private fun shapeContextEntity(world: class_3218): class_1297 =
-    shapeContextEntities.getOrPut(world) {
-        SpiderCompat.create(class_1299.field_33456, world)!!
+    shapeContextEntities[world]?.get() ?: SpiderCompat.create(class_1299.field_33456, world)!!.also {
+        shapeContextEntities[world] = WeakReference(it)
     }
 
 /**
