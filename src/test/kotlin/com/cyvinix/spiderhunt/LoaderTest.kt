@@ -91,12 +91,12 @@ class LoaderTest {
     }
 
     @Test
-    fun `an unreadable config file gives the defaults and is written again`() {
+    fun `an unreadable config file gives the defaults and is left as it is`() {
         Game.start()
         SpiderConfig.data.miniHealth = 99.0
         Files.writeString(Game.configFile, "miniHealth = 99")
         SpiderConfig.load()
         assertEquals(12.0, SpiderConfig.data.miniHealth)
-        assertTrue(Files.readString(Game.configFile).contains("\"miniHealth\": 12.0"))
+        assertEquals("miniHealth = 99", Files.readString(Game.configFile))
     }
 }

@@ -25,9 +25,11 @@ object SpiderConfig {
             }
         } catch (e: Exception) {
             data = ConfigData()
+            // An unreadable file is left as it is, so the user's settings can still be mended.
+            System.err.println("[spiderhunt] Could not read $path, using defaults: ${e.message}")
+            return
         }
-        // Saving right after loading creates the file with defaults on first run and overwrites an
-        // unreadable file with defaults.
+        // Saving right after loading creates the file with defaults on first run.
         saveToDisk()
     }
 
