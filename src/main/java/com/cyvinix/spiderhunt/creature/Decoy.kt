@@ -2,10 +2,25 @@ package com.cyvinix.spiderhunt.creature
 
 import com.cyvinix.spiderhunt.compat.SpiderCompat
 import java.io.Closeable
+import net.minecraft.class_1282
 import net.minecraft.class_1297
 import net.minecraft.class_1299
 import net.minecraft.class_1614
 import net.minecraft.class_2561
+
+/** Command tag on the decoy entity. */
+const val DECOY_TAG = "spiderhunt.decoy"
+
+/**
+ * Damage source for the creature's attacks: a mob attack by the decoy, or generic damage when there is no decoy.
+ */
+fun Creature.attackDamageSource(): class_1282 {
+    // Read once so the null check and the call see the same entity.
+    val shell = decoy.entity
+    return if (shell != null) world.method_48963().method_48812(shell) else world.method_48963().method_48830()
+}
+
+@JvmName("attackDamageSourceOf") fun attackDamageSource(creature: Creature) = creature.attackDamageSource()
 
 /**
  * An invisible, silent silverfish kept under the creature; it is the source of the creature's attack damage.

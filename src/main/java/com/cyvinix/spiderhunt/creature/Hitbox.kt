@@ -8,6 +8,11 @@ import net.minecraft.class_1299
 import net.minecraft.class_8150
 
 /**
+ * Command tag on the hitbox entity.
+ */
+const val HITBOX_TAG = "spiderhunt.hitbox"
+
+/**
  * The interaction entity a player can hit. It is kept under the creature and moved there on each update.
  */
 class Hitbox(val creature: Creature) : Closeable {
