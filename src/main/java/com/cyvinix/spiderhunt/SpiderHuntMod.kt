@@ -1,6 +1,8 @@
 package com.cyvinix.spiderhunt
 
 import com.cyvinix.spiderhunt.compat.SpiderCompat
+import com.cyvinix.spiderhunt.creature.DECOY_TAG
+import com.cyvinix.spiderhunt.creature.HITBOX_TAG
 import com.cyvinix.spiderhunt.creature.IdleBrain
 import com.cyvinix.spiderhunt.misc.GameMaster
 import com.cyvinix.spiderhunt.misc.Hunt
@@ -9,6 +11,7 @@ import com.cyvinix.spiderhunt.misc.MiniHunterBrain
 import com.cyvinix.spiderhunt.misc.SpiderConfig
 import com.cyvinix.spiderhunt.misc.WorldState
 import com.cyvinix.spiderhunt.misc.damageCreature
+import com.cyvinix.spiderhunt.utilities.PIECE_TAG
 import com.cyvinix.spiderhunt.utilities.Scheduler
 import com.cyvinix.spiderhunt.utilities.onTick
 import net.fabricmc.api.ModInitializer
@@ -75,7 +78,7 @@ object SpiderHuntMod : ModInitializer {
 		// Tagged mod entities that no live creature owns are leftovers and get discarded.
 		ServerEntityEvents.ENTITY_LOAD.register { entity, _ ->
 			val isOurs = entity.method_5752().let {
-				it.contains("spiderhunt.piece") || it.contains("spiderhunt.hitbox") || it.contains("spiderhunt.decoy")
+				it.contains(PIECE_TAG) || it.contains(HITBOX_TAG) || it.contains(DECOY_TAG)
 			}
 			// With no live creature, every tagged entity that loads is discarded.
 			if (isOurs && AppState.allCreatures().none { it.ownsEntity(entity) }) entity.method_31472()

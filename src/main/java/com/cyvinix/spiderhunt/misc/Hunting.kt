@@ -2,6 +2,7 @@ package com.cyvinix.spiderhunt.misc
 
 import com.cyvinix.spiderhunt.AppState
 import com.cyvinix.spiderhunt.creature.Creature
+import com.cyvinix.spiderhunt.creature.DECOY_TAG
 import com.cyvinix.spiderhunt.utilities.Vector
 import com.cyvinix.spiderhunt.utilities.playSound
 import com.cyvinix.spiderhunt.utilities.spawnParticle
@@ -159,7 +160,7 @@ internal fun isShielding(player: class_1657, creature: Creature): Boolean {
 internal fun isHuntableMob(mob: class_1308): Boolean {
     if (!mob.method_5805()) return false
     // Mobs tagged spiderhunt.decoy are never targeted.
-    if (mob.method_5752().contains("spiderhunt.decoy")) return false
+    if (mob.method_5752().contains(DECOY_TAG)) return false
     val category = mob.method_5864().method_5891()
     if (category == class_1311.field_6300 || category == class_1311.field_24460 ||
         category == class_1311.field_30092 || category == class_1311.field_34447

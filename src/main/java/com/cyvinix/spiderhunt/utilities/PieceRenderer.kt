@@ -57,7 +57,7 @@ class PieceRenderer : Closeable {
     private fun spawn(piece: RenderPiece): class_8113.class_8115 {
         val entity = SpiderCompat.create(class_1299.field_42460, piece.world)!! as class_8113.class_8115
         entity.method_5814(piece.position.x, piece.position.y, piece.position.z)
-        entity.method_5780("spiderhunt.piece")
+        entity.method_5780(PIECE_TAG)
         this.entity = entity
         piece.world.method_8649(entity)
         anchor = piece.position.clone()
