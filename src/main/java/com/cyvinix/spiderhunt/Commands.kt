@@ -28,7 +28,7 @@ fun registerSpiderCommand(dispatcher: CommandDispatcher<class_2168>) {
                 .executes { summonCreature(it, 1) }
                 // The phase selects the size of the creature
                 .then(
-                    class_2170.method_9244("phase", IntegerArgumentType.integer(1, 5))
+                    class_2170.method_9244("phase", IntegerArgumentType.integer(1, Hunt.MAX_PHASE))
                         .executes { summonCreature(it, IntegerArgumentType.getInteger(it, "phase")) }
                 )
         )
@@ -77,7 +77,7 @@ fun registerSpiderCommand(dispatcher: CommandDispatcher<class_2168>) {
         .then(
             class_2170.method_9247("phase")
                 .then(
-                    class_2170.method_9244("phase", IntegerArgumentType.integer(1, 5))
+                    class_2170.method_9244("phase", IntegerArgumentType.integer(1, Hunt.MAX_PHASE))
                         .executes {
                             val phase = IntegerArgumentType.getInteger(it, "phase")
                             // The phase must be set before recreating, since currentScale and the
@@ -107,7 +107,7 @@ fun registerSpiderCommand(dispatcher: CommandDispatcher<class_2168>) {
 
                     val needed = Hunt.killsToAdvance(Hunt.phase)
                     // Phase 5 is the last, so no kill target is shown there.
-                    val growth = if (Hunt.phase >= 5) {
+                    val growth = if (Hunt.phase >= Hunt.MAX_PHASE) {
                         "fully grown"
                     } else {
                         "${Hunt.kills}/$needed kills until it grows"
@@ -119,7 +119,7 @@ fun registerSpiderCommand(dispatcher: CommandDispatcher<class_2168>) {
                             "Creature: ${if (creature == null) "none" else "alive"}$health, " +
                             "minis: ${AppState.minis.size}, " +
                             "hunting: ${if (Hunt.enabled) "on" else "off"}, " +
-                            "phase ${Hunt.phase}/5 (~%.1f blocks), ".format(Hunt.sizeBlocks(Hunt.phase)) +
+                            "phase ${Hunt.phase}/${Hunt.MAX_PHASE} (~%.1f blocks), ".format(Hunt.sizeBlocks(Hunt.phase)) +
                             "detection radius %.0f blocks, ".format(Hunt.detectionRadius(Hunt.phase)) +
                             growth
                         ) },

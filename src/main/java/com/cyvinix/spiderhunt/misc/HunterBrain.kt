@@ -946,7 +946,7 @@ class HunterBrain(val creature: Creature) : Brain {
             val phase = Hunt.phase
             // From phase 5 the shield is disabled; earlier the hit is only deflected. Either way
             // there is no damage and only a light push.
-            if (phase >= 5) {
+            if (phase >= Hunt.MAX_PHASE) {
                 SpiderCompat.disableShield(victim)
                 creature.world.playSound(victim.method_19538().toVector(), class_3417.field_15239, 1.0f, 0.9f)
             } else {

@@ -61,7 +61,7 @@ private fun Creature.die() {
     spawnParticle(world, class_2398.field_11221, position, 1, 0.0, 0.0, 0.0, 0.0)
 
     // The web burst and brood happen only from phase 5 on. Earlier phases just announce.
-    if (Hunt.phase >= 5) {
+    if (Hunt.phase >= Hunt.MAX_PHASE) {
         webExplosion()
         spawnBrood()
         Hunt.announce(this, "The creature has been slain! Its brood scatters from the corpse!")
