@@ -66,7 +66,7 @@ class CreatureRenderer(val creature: Creature) : Closeable {
                     creature.world,
                     origin.clone(),
                     model.getLegSegmentBlocks()[mesh],
-                    boxBetween(from, to, model.legSegmentThickness[mesh].toDouble()),
+                    boxBetween(from, to, model.legSegmentThickness[mesh]),
                     model.legSegmentBrightness[mesh],
                 ))
             }

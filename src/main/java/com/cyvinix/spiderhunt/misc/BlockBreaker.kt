@@ -228,7 +228,7 @@ class BlockBreaker(val creature: Creature) : Closeable {
      * Breaking progress is keyed by an entity id per position. Setting the sign bit keeps these ids apart from
      * real (non-negative) entity ids.
      */
-    private fun fakeId(pos: class_2338) = pos.hashCode() or (1 shl 31).toInt()
+    private fun fakeId(pos: class_2338) = pos.hashCode() or (1 shl 31)
 
     override fun close() = clear()
 

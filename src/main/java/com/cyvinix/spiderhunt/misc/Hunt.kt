@@ -8,7 +8,6 @@ import com.cyvinix.spiderhunt.utilities.runLater
 import com.cyvinix.spiderhunt.utilities.spawnParticle
 import com.cyvinix.spiderhunt.utilities.toVector
 import kotlin.math.pow
-import kotlin.ranges.coerceIn
 import net.minecraft.class_1309
 import net.minecraft.class_2398
 import net.minecraft.class_2561

@@ -518,7 +518,7 @@ class HunterBrain(val creature: Creature) : Brain {
             // coin flip.
             val preferWeb = unreachableTarget && t is class_3222
                     && webPullCooldown <= 0 && vertical > 6.0 && canSee
-            if (preferWeb && Random.nextBoolean()) webPull(t as class_3222)
+            if (preferWeb && Random.nextBoolean()) webPull(t)
             else beginJumpCharge()
         }
 
@@ -943,10 +943,9 @@ class HunterBrain(val creature: Creature) : Brain {
         creature.strike()
 
         if (victim is class_1657 && isShielding(victim, creature)) {
-            val phase = Hunt.phase
             // From phase 5 the shield is disabled; earlier the hit is only deflected. Either way
             // there is no damage and only a light push.
-            if (phase >= Hunt.MAX_PHASE) {
+            if (Hunt.phase >= Hunt.MAX_PHASE) {
                 SpiderCompat.disableShield(victim)
                 creature.world.playSound(victim.method_19538().toVector(), class_3417.field_15239, 1.0f, 0.9f)
             } else {

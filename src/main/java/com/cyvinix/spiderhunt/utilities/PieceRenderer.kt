@@ -55,7 +55,7 @@ class PieceRenderer : Closeable {
     }
 
     private fun spawn(piece: RenderPiece): class_8113.class_8115 {
-        val entity = SpiderCompat.create(class_1299.field_42460, piece.world)!! as class_8113.class_8115
+        val entity = SpiderCompat.create(class_1299.field_42460, piece.world)!!
         entity.method_5814(piece.position.x, piece.position.y, piece.position.z)
         entity.method_5780(PIECE_TAG)
         this.entity = entity
