@@ -382,8 +382,8 @@ class Creature(
         }
         var ridingTerrain = ground?.hitPosition?.y ?: Double.NEGATIVE_INFINITY
         // Ride the higher of the ray hit and the mean height of planted feet. With no ray hit the
-        // -infinity start lets the feet decide; line 345 guarantees at least one of the two
-        // exists.
+        // -infinity start lets the feet decide; the fall check above guarantees at least one of
+        // the two exists.
         if (grounded.isNotEmpty()) ridingTerrain = max(ridingTerrain, grounded.sumOf { it.foot.y } / grounded.size)
         var targetY = ridingTerrain + layout.rideHeight
         targetY -= crouch * 0.55 * layout.rideHeight // squat

@@ -115,12 +115,12 @@ class BlockBreaker(val creature: Creature) : Closeable {
         val world = creature.world
         val scale = creature.scale
 
-        val poled = direction.clone().setY(0.0)
+        val heading = direction.clone().setY(0.0)
         // A near-zero level direction gives no heading for the corridor, so nothing is dug.
-        if (poled.lengthSquared() < 1e-8) return
-        poled.normalize()
+        if (heading.lengthSquared() < 1e-8) return
+        heading.normalize()
         // Level perpendicular to the heading; its dot product gives a signed sideways offset.
-        val right = Vector(poled.z, 0.0, -poled.x)
+        val right = Vector(heading.z, 0.0, -heading.x)
         // At scale 1 the corridor runs 0.3 to 1.9 ahead, is 2.2 wide and spans 0.8 above and below
         // the position.
         val halfWidth = 1.1 * scale
@@ -138,7 +138,7 @@ class BlockBreaker(val creature: Creature) : Closeable {
         for (pos in class_2338.method_10097(min, max)) {
             // Only blocks inside the corridor ahead of the spider count.
             val rel = Vector(pos.method_10263() + 0.5 - creature.position.x, 0.0, pos.method_10260() + 0.5 - creature.position.z)
-            val depth = rel.dot(poled)
+            val depth = rel.dot(heading)
             val lateral = rel.dot(right)
             if (depth < nearness || depth > farness) continue
             if (lateral < -halfWidth || lateral > halfWidth) continue

@@ -529,18 +529,18 @@ class HunterBrain(val creature: Creature) : Brain {
         }
 
         // Drop down onto prey below
-        val preyBelowForTunnel = targetPos.y < creature.position.y - 2.0
+        val preyBelow = targetPos.y < creature.position.y - 2.0
                 && vertical > Hunt.attackVerticalRange(Hunt.phase)
                 && horizontal <= reach + 2.0 && vertical <= 24.0
-        if (preyBelowForTunnel) belowTicks++ else belowTicks = (belowTicks - 2).coerceAtLeast(0)
+        if (preyBelow) belowTicks++ else belowTicks = (belowTicks - 2).coerceAtLeast(0)
         if (belowTicks > 12 && !creature.isAirborne && creature.spaceBelowIsOpen()) {
             belowTicks = 0
             creature.world.playSound(creature.position, class_3417.field_15170, 1.2f, 0.5f)
-            val tiny = targetPos.clone().subtract(creature.position).setY(0.0)
-            // Chained calls change tiny in place into a 0.12*scale nudge toward the target, with
+            val nudge = targetPos.clone().subtract(creature.position).setY(0.0)
+            // Chained calls change nudge in place into a 0.12*scale push toward the target, with
             // -0.05 vertical.
-            if (tiny.lengthSquared() > 1e-8) tiny.normalize().multiply(0.12 * creature.scale)
-            creature.launch(Vector(tiny.x, -0.05, tiny.z))
+            if (nudge.lengthSquared() > 1e-8) nudge.normalize().multiply(0.12 * creature.scale)
+            creature.launch(Vector(nudge.x, -0.05, nudge.z))
         }
     }
 
@@ -554,13 +554,13 @@ class HunterBrain(val creature: Creature) : Brain {
         val preyCenter = player.method_19538().toVector().add(Vector(0.0, player.method_17682() / 2.0, 0.0))
         webStrand(mouthPosition(), preyCenter)
         creature.world.spawnParticle(class_2398.field_11230, preyCenter, 15, 0.3, 0.3, 0.3, 0.05)
-        // Named away, but this points from the player to the creature. The player moves 0.4 toward
+        // Points from the player to the creature. The player moves 0.4 toward
         // it and 0.5 up, then gets velocity 1.1 toward it with 0.3 up.
-        val away = creature.position.clone().subtract(player.method_19538().toVector()).setY(0.0)
-        if (away.lengthSquared() > 1e-8) away.normalize()
-        player.method_5859(player.method_23317() + away.x * 0.4, player.method_23318() + 0.5,
-            player.method_23321() + away.z * 0.4)
-        player.method_18799(class_243(away.x * 1.1, 0.3, away.z * 1.1))
+        val toCreature = creature.position.clone().subtract(player.method_19538().toVector()).setY(0.0)
+        if (toCreature.lengthSquared() > 1e-8) toCreature.normalize()
+        player.method_5859(player.method_23317() + toCreature.x * 0.4, player.method_23318() + 0.5,
+            player.method_23321() + toCreature.z * 0.4)
+        player.method_18799(class_243(toCreature.x * 1.1, 0.3, toCreature.z * 1.1))
         player.field_6037 = true
     }
 
