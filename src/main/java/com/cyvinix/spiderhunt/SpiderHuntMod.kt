@@ -117,8 +117,8 @@ object SpiderHuntMod : ModInitializer {
 			WorldState.reset()
 		}
 
-		CommandRegistrationCallback.EVENT.register(CommandRegistrationCallback { dispatcher, _, _ ->
+		CommandRegistrationCallback.EVENT.register { dispatcher, _, _ ->
 			registerSpiderCommand(dispatcher)
-		})
+		}
 	}
 }
