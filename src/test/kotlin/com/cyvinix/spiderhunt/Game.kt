@@ -3,6 +3,8 @@ package com.cyvinix.spiderhunt
 import com.cyvinix.spiderhunt.creature.Creature
 import com.cyvinix.spiderhunt.misc.SpiderConfig
 import com.cyvinix.spiderhunt.utilities.Vector
+import com.cyvinix.spiderhunt.utilities.horizontalDistance
+import com.cyvinix.spiderhunt.utilities.toVector
 import java.nio.file.Files
 import java.nio.file.Path
 import net.fabricmc.api.ModInitializer
@@ -87,6 +89,5 @@ object Game {
         it.method_5752().any { tag -> tag.startsWith("spiderhunt.") }
     }
 
-    fun horizontalDistance(entity: class_1297, position: Vector) =
-        Vector(entity.method_23317() - position.x, 0.0, entity.method_23321() - position.z).length()
+    fun horizontalDistance(entity: class_1297, position: Vector) = entity.method_19538().toVector().horizontalDistance(position)
 }
