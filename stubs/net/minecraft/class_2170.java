@@ -19,15 +19,20 @@ public class class_2170 {
     private static final Map<String, class_1299<?>> MOBS = Map.of("cow", class_1299.field_6085, "iron_golem",
             class_1299.field_6147, "squid", class_1299.field_6114, "guardian", class_1299.field_6118);
 
+    private static final List<String> MODES = List.of("survival", "creative", "spectator");
+
     private final CommandDispatcher<class_2168> dispatcher = new CommandDispatcher<>();
 
     public class_2170() {
         dispatcher.register(method_9247("gamemode").requires(source -> source.method_9259(2))
                 .then(method_9244("mode", StringArgumentType.word())
-                        .suggests((context, builder) -> builder.suggest("survival").suggest("creative").suggest("spectator").buildFuture())
+                        .suggests((context, builder) -> {
+                            MODES.forEach(builder::suggest);
+                            return builder.buildFuture();
+                        })
                         .executes(context -> {
                             String mode = StringArgumentType.getString(context, "mode");
-                            if (!List.of("survival", "creative", "spectator").contains(mode)) throw new CommandSyntaxException("Unknown game mode: " + mode);
+                            if (!MODES.contains(mode)) throw new CommandSyntaxException("Unknown game mode: " + mode);
                             class_3222 player = context.getSource().method_9207();
                             player.setCreative(mode.equals("creative"));
                             player.setSpectator(mode.equals("spectator"));
